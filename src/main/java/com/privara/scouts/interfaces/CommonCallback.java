@@ -1,0 +1,5 @@
+package com.privara.scouts.interfaces;
+
+public interface CommonCallback {
+    void onSuccess(String result);
+}

@@ -1,0 +1,5 @@
+package com.privara.scouts.interfaces;
+
+/** Fragment接口*/
+public interface FragmentInterface {
+}
