@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the WeChat SDK (com.tencent.mm.sdk.openapi), which no package registry serves.
+ * Only what the app calls; see README.md, "Stand-ins".
+ */
+package com.tencent.mm.sdk.openapi;
+
+public class BaseReq {
+
+    public String transaction;
+}
