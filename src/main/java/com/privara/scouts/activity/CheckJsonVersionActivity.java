@@ -220,7 +220,7 @@ public class CheckJsonVersionActivity extends Activity implements View.OnClickLi
 			}
 			// 删除老数据
 			for (int i = 0; i < delImageInfos.size(); i++) {
-				String imgName = delImageInfos.get(i).getName();
+				String imgName = delImageInfos.get(i).getImage();
 				if (StringUtils.isNotEmpty(imgName)) {
 					String folder = Util.getSDPath() + "/StickMen/Data/" + school;
 					String imgPath = folder + "/" + imgName;
