@@ -1,45 +1,76 @@
 package com.privara.scouts;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
+import android.widget.TextView;
 
+import com.privara.scouts.activity.LoginActivity;
 import com.privara.scouts.common.Constants;
+import com.privara.scouts.utils.Util;
 
 import org.junit.Before;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
-/** Starts each test with the SD card mounted as on a phone. */
+/** Each test starts on a fresh install, against the stand-in server with its seed data. */
 public abstract class AppTestCase {
 
+    static final String PUPIL = "2016100100000000001"; // 还没有昵称
+    static final String NICKNAME = "xiaohong";
+    static final String TEACHER = "13800000001";
+    static final String PASSWORD = "123456";
+
     @Before
-    public void setUpPhone() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    public void freshInstall() throws Exception {
+        AppStart.phone();
         Constants.ACTIVITIES.clear();
     }
 
-    /** Runs the main looper until the condition holds, as the phone would while the user waits. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
+        assertTrue("timed out", AppStart.runUntil(condition, 10000));
     }
 
     /** The screen that the activity opens next. */
     static String nextScreen(Activity activity) throws InterruptedException {
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0].getComponent().getClassName();
+        Intent next = AppStart.nextScreen(activity, 10000);
+        if (next == null) {
+            fail("no screen opened");
+        }
+        return next.getComponent().getClassName();
+    }
+
+    /** The message that the progress box shows, or null. */
+    static String hud(Activity activity) {
+        TextView msg = (TextView) activity.findViewById(R.id.sv_msg);
+        return msg == null ? null : msg.getText().toString();
+    }
+
+    /** Logs in on the login screen, as the user would. */
+    static LoginActivity login(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.et_stu_no)).setText(account);
+        ((TextView) login.findViewById(R.id.et_pwd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    static String schoolFolder() {
+        return Util.getSDPath() + Constants.PIC_DATA_FILE + "1001";
+    }
+
+    /** Puts the school's current picture data on the SD card, as a first download leaves it. */
+    static void installPicData() throws Exception {
+        File zip = new File(schoolFolder(), "pic_data.zip");
+        zip.getParentFile().mkdirs();
+        try (java.io.InputStream in = new URL("http://localhost:8765/first_package/1001").openStream()) {
+            java.nio.file.Files.copy(in, zip.toPath());
+        }
+        Util.upZipFile(zip, schoolFolder());
     }
 }

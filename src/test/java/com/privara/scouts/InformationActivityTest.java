@@ -1,0 +1,28 @@
+package com.privara.scouts;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.privara.scouts.activity.CheckJsonVersionActivity;
+import com.privara.scouts.utils.Util;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class InformationActivityTest extends AppTestCase {
+
+    @Test
+    public void nicknameIsSavedThenDataIsChecked() throws Exception {
+        Activity info = AppStart.launch(AppStart.nextScreen(login(PUPIL, PASSWORD), 10000));
+        ((TextView) info.findViewById(R.id.et_nickname)).setText("xiaoming");
+        info.findViewById(R.id.btn_ok).performClick();
+
+        assertEquals(CheckJsonVersionActivity.class.getName(), nextScreen(info));
+        assertEquals("xiaoming", Util.getUserFromSP(info).getNickName());
+        assertEquals(CheckJsonVersionActivity.class.getName(), nextScreen(login("xiaoming", PASSWORD)));
+    }
+}
