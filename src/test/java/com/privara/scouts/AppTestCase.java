@@ -13,9 +13,13 @@ import com.privara.scouts.utils.Util;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.text.MessageFormat;
 import java.util.function.BooleanSupplier;
 
 /** Each test starts on a fresh install, against the stand-in server with its seed data. */
@@ -68,8 +72,9 @@ public abstract class AppTestCase {
     static void installPicData() throws Exception {
         File zip = new File(schoolFolder(), "pic_data.zip");
         zip.getParentFile().mkdirs();
-        try (java.io.InputStream in = new URL("http://localhost:8765/first_package/1001").openStream()) {
-            java.nio.file.Files.copy(in, zip.toPath());
+        String url = MessageFormat.format(RuntimeEnvironment.getApplication().getString(R.string.url_first_package), "1001");
+        try (InputStream in = new URL(url).openStream()) {
+            Files.copy(in, zip.toPath());
         }
         Util.upZipFile(zip, schoolFolder());
     }
