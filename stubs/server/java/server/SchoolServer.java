@@ -90,6 +90,12 @@ public class SchoolServer extends NanoHTTPD {
                 session.parseBody(files);
             }
             Map<String, String> p = session.getParms();
+            // NanoHTTPD files every multipart part with a Content-Type as an upload; a part without a file name is a text field
+            for (Map.Entry<String, String> part : files.entrySet()) {
+                if (p.get(part.getKey()) == null) {
+                    p.put(part.getKey(), new String(Files.readAllBytes(Paths.get(part.getValue())), StandardCharsets.UTF_8));
+                }
+            }
             String[] path = session.getUri().substring(1).split("/");
             switch (path[0]) {
                 case "login":

@@ -2,9 +2,12 @@ package com.privara.scouts;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.privara.scouts.activity.LoginActivity;
@@ -14,6 +17,8 @@ import com.privara.scouts.utils.Util;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -77,5 +82,26 @@ public abstract class AppTestCase {
             Files.copy(in, zip.toPath());
         }
         Util.upZipFile(zip, schoolFolder());
+    }
+
+    /** Picks a picture from the album and crops it, as the user would; returns the avatar file that the app saved. */
+    static File chooseAvatarFromAlbum(Activity activity, int icon) {
+        activity.findViewById(icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+        ShadowActivity screen = shadowOf(activity);
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+        screen.clearNextStartedActivities(); // the album and the crop are not the app's screens
+        return new File(Util.getSDPath() + Constants.PIC_DATA_FILE + "icon/avatar.jpg");
+    }
+
+    /** The avatar that the school's server serves for the user. */
+    static byte[] avatarOnServer(String id) throws Exception {
+        String url = MessageFormat.format(RuntimeEnvironment.getApplication().getString(R.string.url_service), "get_avatar/" + id + "/0/s");
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 }

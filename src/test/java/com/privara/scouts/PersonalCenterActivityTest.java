@@ -1,5 +1,6 @@
 package com.privara.scouts;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterActivityTest extends AppTestCase {
@@ -48,6 +50,14 @@ public class PersonalCenterActivityTest extends AppTestCase {
         assertEquals("4年级1班", text(center, R.id.tv_class));
         ImageView icon = (ImageView) center.findViewById(R.id.icon);
         waitFor(() -> icon.getDrawable() != null);
+    }
+
+    @Test
+    public void avatarFromAlbumReachesServer() throws Exception {
+        PersonalCenterActivity center = center(NICKNAME);
+        File avatar = chooseAvatarFromAlbum(center, R.id.icon);
+        waitFor(() -> "保存成功".equals(hud(center)));
+        assertArrayEquals(Files.readAllBytes(avatar.toPath()), avatarOnServer("2016100100000000002"));
     }
 
     @Test

@@ -258,6 +258,7 @@ public class HttpUtil {
             requestParams.addBodyParameter("mobile", params[3]);
         }
         if (StringUtils.isNotEmpty(params[4])) {
+            requestParams.setMultipart(true);
             requestParams.addBodyParameter("Image", new File(params[4]));
         }
 
