@@ -2,9 +2,11 @@ package com.privara.scouts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.privara.scouts.activity.CheckJsonVersionActivity;
 
@@ -14,7 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+
+import fi.iki.elonen.NanoHTTPD;
+import server.SchoolServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckJsonVersionActivityTest extends AppTestCase {
@@ -65,5 +74,47 @@ public class CheckJsonVersionActivityTest extends AppTestCase {
         CheckJsonVersionActivity check = Robolectric.buildActivity(CheckJsonVersionActivity.class).setup().get();
         assertEquals(ARActivity.class.getName(), nextScreen(check));
         assertEquals("已是最新版本", hud(check));
+    }
+
+    @Test
+    public void downloadBrokenOffShowsFailure() throws Exception {
+        nextScreen(login(NICKNAME, PASSWORD));
+        CheckJsonVersionActivity check = Robolectric.buildActivity(CheckJsonVersionActivity.class).setup().get();
+        waitFor(() -> check.findViewById(R.id.updateLayout).getVisibility() == View.VISIBLE);
+        SchoolServer server = SchoolServer.startFresh();
+        server.stop();
+        try (ServerSocket broken = new ServerSocket()) { // sends a piece of the package, then resets the connection
+            broken.setReuseAddress(true);
+            broken.bind(new InetSocketAddress(SchoolServer.PORT));
+            new Thread(() -> {
+                while (true) {
+                    try (Socket s = broken.accept()) {
+                        s.getInputStream().read(new byte[4096]);
+                        OutputStream out = s.getOutputStream();
+                        out.write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n0123456789".getBytes());
+                        out.flush();
+                        Thread.sleep(200);
+                        s.setSoLinger(true, 0);
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            }).start();
+            check.findViewById(R.id.btn_update).performClick();
+            TextView text = (TextView) check.findViewById(R.id.tv_text);
+            waitFor(() -> "请求失败".equals(text.getText().toString()));
+            assertEquals(View.VISIBLE, check.findViewById(R.id.layout2).getVisibility());
+        } finally {
+            server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        }
+    }
+
+    @Test
+    public void backDuringCheckOpensNothing() throws Exception {
+        nextScreen(login(NICKNAME, PASSWORD));
+        installPicData();
+        CheckJsonVersionActivity check = Robolectric.buildActivity(CheckJsonVersionActivity.class).setup().get();
+        check.findViewById(R.id.back).performClick();
+        assertNull(AppStart.nextScreen(check, 3000));
     }
 }

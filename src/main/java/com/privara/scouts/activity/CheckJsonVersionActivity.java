@@ -152,10 +152,12 @@ public class CheckJsonVersionActivity extends Activity implements View.OnClickLi
 			if (b) {
 				handler.sendEmptyMessageDelayed(4, 1000);
 				timer.schedule(timerTask, 1000);
+				return;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		finish();
 	}
 
 	/**
@@ -314,9 +316,9 @@ public class CheckJsonVersionActivity extends Activity implements View.OnClickLi
 					public void Error() {
 						if (updateLayout.getVisibility() == View.GONE) {
 							updateLayout.setVisibility(View.VISIBLE);
-							layout2.setVisibility(View.VISIBLE);
-							tvText.setText("请求失败");
 						}
+						layout2.setVisibility(View.VISIBLE);
+						tvText.setText("请求失败");
 					}
 				}, school);
 			} else {// 更新图片
@@ -360,9 +362,9 @@ public class CheckJsonVersionActivity extends Activity implements View.OnClickLi
 					public void Error() {
 						if (updateLayout.getVisibility() == View.GONE) {
 							updateLayout.setVisibility(View.VISIBLE);
-							layout2.setVisibility(View.VISIBLE);
-							tvText.setText("请求失败");
 						}
+						layout2.setVisibility(View.VISIBLE);
+						tvText.setText("请求失败");
 					}
 				}, school, fileName, url);
 			}
@@ -372,6 +374,7 @@ public class CheckJsonVersionActivity extends Activity implements View.OnClickLi
 			Util.startActivity(CheckJsonVersionActivity.this, PersonalCenterActivity.class);
 			break;
 		case R.id.back:
+			cancel();
 			finish();
 			break;
 		}
