@@ -31,6 +31,7 @@ public class HttpUtil {
             return null;
         } else {
             return x.http().get(params, new Callback.ProgressCallback<File>() {
+                private boolean failed; // 出错提示不能被 onFinished 关掉
 
                 @Override
                 public void onWaiting() {
@@ -60,6 +61,7 @@ public class HttpUtil {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    failed = true;
                     if (svProgressHUD != null) {
                         svProgressHUD.showErrorWithStatus(ctx.getString(R.string.request_err), SVProgressHUDMaskType.GradientCancel);
                     }
@@ -77,7 +79,7 @@ public class HttpUtil {
                 @Override
                 public void onFinished() {
                     LogUtil.i("onFinished");
-                    if (svProgressHUD != null) {
+                    if (svProgressHUD != null && !failed) {
                         svProgressHUD.dismiss();
                     }
                 }
@@ -133,6 +135,7 @@ public class HttpUtil {
             return null;
         } else {
             return x.http().post(params, new Callback.ProgressCallback<String>() {
+                private boolean failed; // 出错提示不能被 onFinished 关掉
 
                 @Override
                 public void onWaiting() {
@@ -159,6 +162,7 @@ public class HttpUtil {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    failed = true;
                     if (svProgressHUD != null) {
                         svProgressHUD.showErrorWithStatus(ctx.getString(R.string.request_err), SVProgressHUDMaskType.GradientCancel);
                     }
@@ -175,7 +179,7 @@ public class HttpUtil {
                 @Override
                 public void onFinished() {
                     LogUtil.i("onFinished");
-                    if (svProgressHUD != null) {
+                    if (svProgressHUD != null && !failed) {
                         svProgressHUD.dismiss();
                     }
                 }
