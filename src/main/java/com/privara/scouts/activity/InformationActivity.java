@@ -86,6 +86,7 @@ public class InformationActivity extends Activity implements View.OnClickListene
 			}, user.getUid(), user.getUserType(), nickname, user.getName(), iconPath);
 			break;
 		case R.id.back:
+			Util.cancel(svProgressHUD, cancelable);
 			finish();
 			break;
 		}

@@ -55,6 +55,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
+                Util.cancel(svProgressHUD, cancelable);
                 finish();
                 break;
             case R.id.btn_ok:

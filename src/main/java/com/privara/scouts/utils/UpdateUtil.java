@@ -45,7 +45,7 @@ public class UpdateUtil {
                             }
                         }, version, school);
                     } catch (Exception e) {
-
+                        check(context, school);
                     }
                 }
             }

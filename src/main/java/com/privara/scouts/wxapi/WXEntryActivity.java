@@ -38,11 +38,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			finish();
 			break;
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
+		default:
 			Toast.makeText(WXEntryActivity.this, "分享失败", Toast.LENGTH_SHORT)
 					.show();
 			finish();
-			break;
-		default:
 			break;
 		}
 	}
