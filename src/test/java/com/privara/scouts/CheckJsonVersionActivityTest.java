@@ -83,28 +83,32 @@ public class CheckJsonVersionActivityTest extends AppTestCase {
         waitFor(() -> check.findViewById(R.id.updateLayout).getVisibility() == View.VISIBLE);
         SchoolServer server = SchoolServer.startFresh();
         server.stop();
-        try (ServerSocket broken = new ServerSocket()) { // sends a piece of the package, then resets the connection
+        ServerSocket broken = new ServerSocket(); // sends a piece of the package, then resets the connection
+        Thread brokenServer = new Thread(() -> {
+            while (true) {
+                try (Socket s = broken.accept()) {
+                    s.getInputStream().read(new byte[4096]);
+                    OutputStream out = s.getOutputStream();
+                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n0123456789".getBytes());
+                    out.flush();
+                    Thread.sleep(200);
+                    s.setSoLinger(true, 0);
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        try {
             broken.setReuseAddress(true);
             broken.bind(new InetSocketAddress(SchoolServer.PORT));
-            new Thread(() -> {
-                while (true) {
-                    try (Socket s = broken.accept()) {
-                        s.getInputStream().read(new byte[4096]);
-                        OutputStream out = s.getOutputStream();
-                        out.write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n0123456789".getBytes());
-                        out.flush();
-                        Thread.sleep(200);
-                        s.setSoLinger(true, 0);
-                    } catch (Exception e) {
-                        return;
-                    }
-                }
-            }).start();
+            brokenServer.start();
             check.findViewById(R.id.btn_update).performClick();
             TextView text = (TextView) check.findViewById(R.id.tv_text);
             waitFor(() -> "请求失败".equals(text.getText().toString()));
             assertEquals(View.VISIBLE, check.findViewById(R.id.layout2).getVisibility());
         } finally {
+            broken.close();
+            brokenServer.join(); // the port is free only once its accept has ended
             server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
         }
     }
