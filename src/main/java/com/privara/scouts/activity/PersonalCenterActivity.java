@@ -29,6 +29,7 @@ import java.io.File;
 import java.text.MessageFormat;
 
 import org.apache.commons.lang.StringUtils;
+import org.xutils.common.Callback;
 import org.xutils.common.util.LogUtil;
 
 public class PersonalCenterActivity extends Activity implements View.OnClickListener {
@@ -48,7 +49,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
     private Context ctx;
 
     private SVProgressHUD svProgressHUD;
-    private org.xutils.common.Callback.Cancelable cancelable;
+    private Callback.Cancelable cancelable;
     private String filePath, iconPath;
     private Bitmap bitmap;
 

@@ -35,12 +35,12 @@ public class HttpUtil {
 
                 @Override
                 public void onWaiting() {
-                    org.xutils.common.util.LogUtil.i("onWaiting");
+                    LogUtil.i("onWaiting");
                 }
 
                 @Override
                 public void onStarted() {
-                    org.xutils.common.util.LogUtil.i("onStarted");
+                    LogUtil.i("onStarted");
                 }
 
                 @Override
@@ -70,7 +70,7 @@ public class HttpUtil {
 
                 @Override
                 public void onCancelled(Callback.CancelledException cex) {
-                    org.xutils.common.util.LogUtil.i("onCancelled");
+                    LogUtil.i("onCancelled");
                     if (svProgressHUD != null) {
                         svProgressHUD.dismiss();
                     }
@@ -113,7 +113,7 @@ public class HttpUtil {
 
                 @Override
                 public void onCancelled(Callback.CancelledException cex) {
-                    org.xutils.common.util.LogUtil.i("onCancelled");
+                    LogUtil.i("onCancelled");
                     if (svProgressHUD != null) {
                         svProgressHUD.dismiss();
                     }
@@ -170,7 +170,7 @@ public class HttpUtil {
 
                 @Override
                 public void onCancelled(Callback.CancelledException cex) {
-                    org.xutils.common.util.LogUtil.i("onCancelled");
+                    LogUtil.i("onCancelled");
                     if (svProgressHUD != null) {
                         svProgressHUD.dismiss();
                     }
