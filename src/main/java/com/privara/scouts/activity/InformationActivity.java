@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.privara.scouts.R;
+import com.privara.scouts.common.Constants;
 import com.privara.scouts.interfaces.CommonCallback;
 import com.privara.scouts.model.User;
 import com.privara.scouts.utils.HttpUtil;
@@ -97,20 +98,20 @@ public class InformationActivity extends Activity implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 4:// 拍照
+			case Constants.REQUEST_CODE_CAPTURE:// 拍照
 				String path = Util.getSDPath() + "/StickMen/Data//icon/icon.jpg";
 				Uri u = Uri.fromFile(new File(path)); 
 				if (u != null) {
 					Util.cropRawPhoto(InformationActivity.this, u);
 				}
 				break;
-			case 1:// 相册
+			case Constants.REQUEST_CODE_FILE:// 相册
 				Uri uri = data.getData();
 				if (uri != null) {
 					Util.cropRawPhoto(InformationActivity.this, uri);
 				}
 				break;
-			case 3:// 裁剪
+			case Constants.REQUEST_CODE_CROP:// 裁剪
 				Bitmap bitmap = data.getExtras().getParcelable("data");
 				if (bitmap != null) {
 					iconPath = Util.savePhoto(bitmap);

@@ -52,6 +52,6 @@ public class MainActivity extends FragmentActivity implements FragmentInterface 
 
     @Override
     public void clearStack() {
-        fm.popBackStack(null, 1); // 清空回退栈
+        fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE); // 清空回退栈
     }
 }

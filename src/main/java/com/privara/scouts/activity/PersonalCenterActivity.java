@@ -203,13 +203,13 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case Constants.REQUEST_CODE_FILE:
                     Uri uri = data.getData();
                     if (uri != null) {
                         Util.cropRawPhoto(this, uri);
                     }
                     break;
-                case 3:
+                case Constants.REQUEST_CODE_CROP:
                     Bundle extras = data.getExtras();
                     final Bitmap bitmap = (Bitmap) extras.getParcelable("data");
                     if (bitmap != null) {
@@ -232,7 +232,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
                         }
                     }
                     break;
-                case 4:
+                case Constants.REQUEST_CODE_CAPTURE:
                     String path = Util.getSDPath() + "/StickMen/Data//icon/icon.jpg";
                     Uri u = Uri.fromFile(new File(path));
                     if (u != null) {
