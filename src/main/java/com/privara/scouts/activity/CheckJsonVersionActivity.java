@@ -148,8 +148,7 @@ public class CheckJsonVersionActivity extends Activity implements View.OnClickLi
 
 	private void unZip(String zipFile, String folderPath) {
 		try {
-			boolean b = Util.upZipFile(new File(zipFile), folderPath);
-			if (b) {
+			if (Util.upZipFile(new File(zipFile), folderPath)) {
 				handler.sendEmptyMessageDelayed(4, 1000);
 				timer.schedule(timerTask, 1000);
 				return;
@@ -336,8 +335,7 @@ public class CheckJsonVersionActivity extends Activity implements View.OnClickLi
 						tvPercentage.setText("100%");
 						updateLayout.setVisibility(View.GONE);
 						String filePath = Util.getSDPath() + "/StickMen/Data/" + school + "/" + fileName;
-						String oldPath = path;
-						updatePicData(oldPath, filePath);
+						updatePicData(path, filePath);
 						timer.schedule(timerTask, 1000);
 					}
 

@@ -88,8 +88,7 @@ public class GuideActivity extends Activity {
 			}
 		};
 		timer = new Timer();
-		boolean b = Util.getLoginStatus(this);
-		if (!b) {
+		if (!Util.getLoginStatus(this)) {
 			timer.schedule(timerTask, 1000);// 1秒
 		} else {
 			user = Util.getUserFromSP(this);

@@ -211,7 +211,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
                     break;
                 case Constants.REQUEST_CODE_CROP:
                     Bundle extras = data.getExtras();
-                    final Bitmap bitmap = (Bitmap) extras.getParcelable("data");
+                    final Bitmap bitmap = extras.getParcelable("data");
                     if (bitmap != null) {
                         // 将bitmap存储为本地文件，并返回存储的路径
                         iconPath = Util.savePhoto(bitmap);
@@ -220,8 +220,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
                             cancelable = HttpUtil.completeInfo(this, svProgressHUD, new CommonCallback() {
                                 @Override
                                 public void onSuccess(String result) {
-                                    boolean b = ParseUtil.parseCompleteInfoResp(svProgressHUD, result);
-                                    if (b) {
+                                    if (ParseUtil.parseCompleteInfoResp(svProgressHUD, result)) {
                                         Bitmap bitmap = Util.getLoacalBitmap(iconPath);
                                         if (bitmap != null) {
                                             icon.setImageBitmap(bitmap);

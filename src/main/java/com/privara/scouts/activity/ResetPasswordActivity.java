@@ -78,8 +78,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
                     cancelable = HttpUtil.resetPassword(ctx, svProgressHUD, new CommonCallback() {
                         @Override
                         public void onSuccess(String result) {
-                            boolean b = ParseUtil.parseResetPasswordResp(svProgressHUD, result);
-                            if (b) {
+                            if (ParseUtil.parseResetPasswordResp(svProgressHUD, result)) {
                                 Util.setLoginStatus(ctx, false, null);
                                 Util.startActivity(ctx, LoginActivity.class);
                                 finish();

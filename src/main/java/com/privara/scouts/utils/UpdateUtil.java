@@ -30,7 +30,6 @@ public class UpdateUtil {
                         String version = null;
                         if (jsonInfo != null) {
                             version = jsonInfo.getVersion();
-                            jsonInfo.getPath();
                         }
                         HttpUtil.checkJsonVersion(context, null, new CommonCallback() {
                             @Override
