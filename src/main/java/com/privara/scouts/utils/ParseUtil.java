@@ -134,7 +134,7 @@ public class ParseUtil {
                 JSONArray array = obj.getJSONArray("classList");
                 if (type == 0) {
                     if ((array != null)
-                            & (array.length() > 0)) {
+                            && (array.length() > 0)) {
                         clzList = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
                             String clz = (String) array.get(i);
@@ -299,11 +299,11 @@ public class ParseUtil {
         if (StringUtils.isNotEmpty(result)) {
             try {
                 JSONObject obj = new JSONObject(result);
-                int i = obj.getInt("type");
+                int type = obj.getInt("type");
                 obj.getString("code");
                 String msg = obj.getString("msg");
-                LogUtil.e("type:" + i + " msg:" + msg);
-                return i;
+                LogUtil.e("type:" + type + " msg:" + msg);
+                return type;
 
 
             } catch (JSONException e) {
