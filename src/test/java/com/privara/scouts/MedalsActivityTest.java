@@ -44,5 +44,6 @@ public class MedalsActivityTest extends AppTestCase {
         MedalsActivity medals = Robolectric.buildActivity(MedalsActivity.class).setup().get();
         View noData = medals.findViewById(R.id.no_data);
         waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        waitFor(() -> noData.getHeight() > 0); // the grid leaves it room
     }
 }
